@@ -1,6 +1,7 @@
 package com.garmeria.nh;
 
 import android.annotation.SuppressLint;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Process;
@@ -112,6 +113,7 @@ public class MyGame extends Cocos2dxActivity implements View.OnClickListener, Go
         
         activity = this;
         bundle = savedInstanceState;
+        webView = new MyWebView();
         Settings.sdkInitialize(this);
         
         mGoogleApiClient = new GoogleApiClient.Builder(this)
@@ -219,6 +221,14 @@ public class MyGame extends Cocos2dxActivity implements View.OnClickListener, Go
             
         }
         
+    }
+    
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        if (id == DIALOG_GET_GOOGLE_PLAY_SERVICES) {
+            return GooglePlayServicesUtil.getErrorDialog(GooglePlayServicesUtil.isGooglePlayServicesAvailable(this), this, REQUEST_CODE_GET_GOOGLE_PLAY_SERVICES);
+        }
+        return super.onCreateDialog(id);
     }
     
     @Override

@@ -1,0 +1,11 @@
+package com.tendcloud.tenddata.game;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public final class PermissionChecker {
+
+	public static boolean hasPermission(Context context, String permission) {
+		return context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+	}
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google+ (a sign-in service, not rebuilt): the signed-in player.
+ */
+package com.google.android.gms.plus.model.people;
+
+public class Person {
+    private final String id;
+
+    public Person(String id) {
+        this.id = id;
+    }
+
+    public String getId() {
+        return id;
+    }
+}
