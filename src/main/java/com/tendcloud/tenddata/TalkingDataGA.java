@@ -82,7 +82,7 @@ public final class TalkingDataGA {
 		if (bundle != null) {
 			for (String k : bundle.keySet()) {
 				if (k.equalsIgnoreCase(key)) {
-					return String.valueOf(bundle.get(key));
+					return String.valueOf(bundle.get(k));
 				}
 			}
 
