@@ -4,6 +4,7 @@
 package com.appsflyer;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.util.Log;
 
 import java.util.UUID;
@@ -36,7 +37,7 @@ public class AppsFlyerLib {
 
     /** An id made once for the install. */
     public static String getAppsFlyerUID(Context context) {
-        android.content.SharedPreferences prefs = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
         String uid = prefs.getString("uid", null);
         if (uid == null) {
             uid = UUID.randomUUID().toString();
