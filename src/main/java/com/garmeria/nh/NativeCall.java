@@ -193,7 +193,7 @@ public class NativeCall{
 		WifiManager wifi = (WifiManager) ctx.getSystemService(NativeBridge.decode(""));
 		WifiInfo info = wifi.getConnectionInfo();
 		String id = info.getMacAddress();
-		if (isEmpty(id) && NativeBridge.decode("").equals(id)) {
+		if (isEmpty(id) || NativeBridge.decode("").equals(id)) {
 			TelephonyManager tm = (TelephonyManager) ctx
 					.getSystemService(NativeBridge.decode(""));
 			String imei = tm.getDeviceId();

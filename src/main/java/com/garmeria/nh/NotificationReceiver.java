@@ -29,19 +29,19 @@ public class NotificationReceiver extends BroadcastReceiver {
 	public void shownotification(Context context, String msg, int id) {
 		Log.d(NativeBridge.decode(""), NativeBridge.decode("") + id
 				+ NativeBridge.decode("") + msg);
-		if (MyGame.activity != null) {
-			NotificationManager notificationManager = (NotificationManager) MyGame.activity
+		if (context != null) {
+			NotificationManager notificationManager = (NotificationManager) context
 					.getSystemService(NativeBridge.decode(""));
 			String title = context.getResources().getString(R.string.app_name);
 			Notification notification = new Notification(R.drawable.icon,
 					title, System.currentTimeMillis());
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			notification.defaults |= Notification.DEFAULT_ALL;
-			Intent intent = new Intent(MyGame.activity, MyGame.class);
+			Intent intent = new Intent(context, MyGame.class);
 			PendingIntent pendingIntent = PendingIntent.getActivity(
-					MyGame.activity, id, intent,
+					context, id, intent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
-			notification.setLatestEventInfo(MyGame.activity, title, msg,
+			notification.setLatestEventInfo(context, title, msg,
 					pendingIntent);
 			notificationManager.notify(id, notification);
 		}

@@ -297,7 +297,7 @@ public final class TalkingDataGA {
 
 	public static final void onKill() {
 		try {
-			if (isInitialized() || !initializing) {
+			if (isInitialized() || initializing) {
 				EventDispatcher.shutdown();
 				TaskScheduler.stop();
 			} else {
