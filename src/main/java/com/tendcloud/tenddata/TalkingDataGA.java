@@ -220,17 +220,15 @@ public final class TalkingDataGA {
 		} else {
 			TalkingDataGA.appId = appID;
 			TalkingDataGA.channelId = channelID;
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				// register life cycle
 				if (context instanceof Activity) {
 					try {
 						Application app = ((Activity) context).getApplication();
-						Class<?> cls4Lifecycle = Class.forName(LifecycleCallbacks.class.getCanonicalName());
 						Class cls4ActivityLifecycle = Class.forName(NativeBridge.spu(""));
 						Method registerMethod = app.getClass()
 								.getMethod(NativeBridge.spu(""), cls4ActivityLifecycle);
-						Object lifecycleObj = cls4Lifecycle.newInstance();
-						registerMethod.invoke(app, lifecycleObj);
+						registerMethod.invoke(app, new LifecycleCallbacks());
 						lifecycleRegistered = true;
 					} catch (Exception e) {
 						e.printStackTrace();
