@@ -65,7 +65,7 @@ public class MyWebView{
                 lypt.setMargins(0, 0, 0, 0);
                 mBackButton.setLayoutParams(lypt);
                 mBackButton.setText(NativeBridge.decode(""));
-                mBackButton.setTextColor(Color.argb(0xFF, 00, 00, 0xFF));
+                mBackButton.setTextColor(Color.BLUE);
                 mBackButton.setTextSize(20);
                 mBackButton.setBackgroundColor(Color.argb(0xFF, 0xF0, 0xF0, 0xF0));
                 mBackButton.setOnClickListener(new View.OnClickListener()
